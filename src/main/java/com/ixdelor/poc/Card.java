@@ -268,7 +268,7 @@ public class Card {
         double dhDistanceTop = 0;
         double dhDistanceBottom = 0;
 
-        for (int i = 1; i < numSlices+1; i++) {
+        for (int i = 1; i < numSlices; i++) {
             double suPosTarget = surfacePositionMin.getPosition() + i*dxSurf;
             double dhPosTarget = downholePositionMin.getPosition() + i*dxDown;
             double suLoadAtTargetTop = 0;
@@ -286,7 +286,7 @@ public class Card {
                                                     dhPosTarget);
                 }
                 if ((this.downholePosition[j] > dhPosTarget) &&
-                     (this.downholePosition[j+1] >= dhPosTarget)) {
+                     (this.downholePosition[j+1] <= dhPosTarget)) {
                     dhLoadAtTargetBottom = lineResolve(this.downholePosition[j],
                                                         this.downholePosition[j+1],
                                                         this.downholeLoad[j],
@@ -303,7 +303,7 @@ public class Card {
                                                     suPosTarget);
                 }
                 if ((this.surfacePosition[j] > suPosTarget) &&
-                    (this.surfacePosition[j+1] >= suPosTarget)) {
+                    (this.surfacePosition[j+1] <= suPosTarget)) {
                     suLoadAtTargetBottom = lineResolve(this.surfacePosition[j],
                                                     this.surfacePosition[j+1],
                                                     this.surfaceLoad[j],

@@ -1,0 +1,6 @@
+// Stand-in for the Intel Edison board's mraa library, so that the project builds and runs without the board.
+package mraa;
+
+public enum Platform {
+    INTEL_EDISON_FAB_C
+}
