@@ -2,6 +2,7 @@ package com.ixdelor.poc;
 
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,7 +70,7 @@ public class Well {
                 taperDampingFactor[t] = taper.getDouble("dampingFactor");
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
         //Each segment down the rod needs one sample before and one after

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -43,5 +44,10 @@ public class WellTest {
             assertEquals((k - waiting / 2) * speed - stretch, pump.getPosition(), 1e-6);
         }
         assertTrue(waiting > 0 && waiting < 100);
+    }
+
+    @Test(expected = UncheckedIOException.class)
+    public void missingSetupFileFails() {
+        new Well("Missing").parseJSONFile(new File(folder.getRoot(), "none.json").getPath());
     }
 }
