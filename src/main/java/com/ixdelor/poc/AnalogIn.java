@@ -3,7 +3,7 @@ package com.ixdelor.poc;
 import mraa.Aio;
 import mraa.Platform;
 import mraa.Result;
-import mraa.mraa_2;
+import mraa.mraa;
 
 public class AnalogIn {
 
@@ -23,7 +23,7 @@ public class AnalogIn {
   }
 
   AnalogIn(int channel, double rawMin, double rawMax, double euMin, double euMax) {
-    Platform platform = mraa_2.getPlatformType();
+    Platform platform = mraa.getPlatformType();
     if (platform != Platform.INTEL_EDISON_FAB_C) {
       System.err.println ("Error: This program can only be run on edison");
       System.exit(Result.ERROR_INVALID_PLATFORM.swigValue());

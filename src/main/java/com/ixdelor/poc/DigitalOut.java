@@ -4,7 +4,7 @@ import mraa.Dir;
 import mraa.Gpio;
 import mraa.Platform;
 import mraa.Result;
-import mraa.mraa_2;
+import mraa.mraa;
 
 public class DigitalOut {
 
@@ -21,7 +21,7 @@ public class DigitalOut {
   }
 
   DigitalOut(int channel) {
-    Platform platform = mraa_2.getPlatformType();
+    Platform platform = mraa.getPlatformType();
     if (platform != Platform.INTEL_EDISON_FAB_C) {
       System.err.println ("Error: This program can only be run on edison");
       System.exit(Result.ERROR_INVALID_PLATFORM.swigValue());

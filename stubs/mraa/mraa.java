@@ -1,7 +1,7 @@
 // Stand-in for the Intel Edison board's mraa library, so that the project builds and runs without the board.
 package mraa;
 
-public class mraa_2 {
+public class mraa {
 
     // the stand-in is that board
     public static Platform getPlatformType() {
