@@ -157,7 +157,6 @@ public class Card {
 
     private void calculateSPM() {
         long now = System.currentTimeMillis();
-        long strokeMillis = now - strokeStartTime;
         this.strokeSpeed = 60000.0 / (now - strokeStartTime);
 
     }
@@ -165,8 +164,7 @@ public class Card {
     private static  double lineResolve(double x1, double x2, double y1, double y2, double xTest) {
         double line_m = (y2 - y1) / (x2 - x1);
         double line_b = y1 - line_m * x1;
-        double yTest = line_m * xTest + line_b;
-        return yTest;
+        return line_m * xTest + line_b;
     }   
 
     private static LPPair positionMax(double[] positionArr, double[] loadArr, int arrSize) {
@@ -180,8 +178,7 @@ public class Card {
             }
         }
 
-        LPPair maxPA = new LPPair(maxPos, loadAtMaxP);
-        return maxPA;
+        return new LPPair(maxPos, loadAtMaxP);
     }
 
     private static LPPair positionMin(double[] positionArr, double[] loadArr, int arrSize) {
@@ -195,8 +192,7 @@ public class Card {
             }
         }
 
-        LPPair minPL = new LPPair(minPos, loadAtMinP);
-        return minPL;
+        return new LPPair(minPos, loadAtMinP);
     }
 
     private static LPPair loadMax(double[] positionArr, double[] loadArr, int arrSize) {
@@ -210,8 +206,7 @@ public class Card {
             }
         }
 
-        LPPair maxLP = new LPPair(posAtMaxL, maxLoad);
-        return maxLP;
+        return new LPPair(posAtMaxL, maxLoad);
     }
 
     private static LPPair loadMin(double[] positionArr, double[] loadArr, int arrSize) {
@@ -225,8 +220,7 @@ public class Card {
             }
         }
 
-        LPPair minLP = new LPPair(posAtMinL, minLoad);
-        return minLP;
+        return new LPPair(posAtMinL, minLoad);
     }
 
     private double distanceToLine(double pos, double load) {
@@ -259,8 +253,8 @@ public class Card {
         downholeGrossStrokeLength = downholePositionMax.getPosition() - downholePositionMin.getPosition();
         downholeLoadSpan = downholeLoadMax.getLoad() - downholeLoadMin.getLoad();
         
-        double dxSurf = (surfacePositionMax.getPosition() - surfacePositionMin.getPosition()) / (float) numSlices;
-        double dxDown = (downholePositionMax.getPosition() - downholePositionMin.getPosition()) / (float) numSlices;
+        double dxSurf = (surfacePositionMax.getPosition() - surfacePositionMin.getPosition()) / numSlices;
+        double dxDown = (downholePositionMax.getPosition() - downholePositionMin.getPosition()) / numSlices;
 
         this.pumpHorsepower = 0;
         this.polishedRodHorsepower = 0;
