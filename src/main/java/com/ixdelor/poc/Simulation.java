@@ -13,7 +13,7 @@ public class Simulation {
     private void parseCSV(String filename) {
         BufferedReader br = null;
         String line = "";
-        String cvsSplitBy = ",";
+        String csvSplitBy = ",";
         int lineNum = 0;
 
         try {
@@ -22,7 +22,7 @@ public class Simulation {
             while ((line = br.readLine()) != null) {
 
                 // use comma as separator
-                String[] splitLine = line.split(cvsSplitBy);
+                String[] splitLine = line.split(csvSplitBy);
                 position[lineNum] = Double.parseDouble(splitLine[0]);
                 load[lineNum] = Double.parseDouble(splitLine[1]);
                 lineNum += 1;
